@@ -1,0 +1,145 @@
+package com.app.yoursingleradio.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.yoursingleradio.R;
+import com.app.yoursingleradio.models.EquipeModel;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Lists team members with a photo and optional Facebook, Instagram and WhatsApp links. Each link
+ * opens in whatever app handles its URL.
+ */
+public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHolder> {
+    private final Context context;
+    private List<EquipeModel> equipeModels;
+
+    public EquipeRvAdapter(Context context, List<EquipeModel> equipeModels) {
+        this.context = context;
+        this.equipeModels = equipeModels;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.item_list_equipes, parent, false);
+        ViewHolder holder = new ViewHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+
+        final EquipeModel equipe = equipeModels.get(position);
+
+        // Appending "" turns a null name into the text "null" instead of passing null to setText.
+        holder.tv_nome.setText(equipe.getNome() + "");
+        holder.tv_programa.setText("PROGRAMA:   " + equipe.getPrograma());
+
+        // Team images are stored as file names and are resolved against the fixed image folder on
+        // the server.
+        Picasso.get().load("https://radio-api.example/app/img/" + equipe.getImg_equipe()).into(holder.iv_foto);
+
+        // The social getters must not return null, because length() is called on them directly.
+        // Each icon is made visible when its link is non-empty but is never hidden again. A
+        // recycled holder can therefore keep an icon, along with its previous member's listener,
+        // from an earlier row.
+        if (equipe.getFacebook().length() > 0) {
+
+            holder.iv_facebook.setVisibility(View.VISIBLE);
+
+            holder.iv_facebook.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Uri uri;
+                    Intent intent;
+
+                    // Opening the link assumes it is a full URL that some installed app can open.
+                    // startActivity throws if no app handles it.
+                    uri = Uri.parse(equipe.getFacebook());
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
+
+                    context.startActivity(intent);
+
+                }
+            });
+        }
+
+        if (equipe.getInstagram().length() > 0) {
+
+            holder.iv_instagram.setVisibility(View.VISIBLE);
+
+            holder.iv_instagram.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Uri uri;
+                    Intent intent;
+
+                    uri = Uri.parse(equipe.getInstagram());
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
+
+                    context.startActivity(intent);
+
+                }
+            });
+        }
+
+        if (equipe.getWhatsapp().length() > 0) {
+
+            holder.iv_whatsapp.setVisibility(View.VISIBLE);
+
+            holder.iv_whatsapp.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Uri uri;
+                    Intent intent;
+
+                    uri = Uri.parse(equipe.getWhatsapp());
+                    intent = new Intent(Intent.ACTION_VIEW, uri);
+
+                    context.startActivity(intent);
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows as an empty list instead of failing.
+        return equipeModels != null ? equipeModels.size() : 0;
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+
+        public TextView tv_nome, tv_programa;
+        public ImageView iv_foto, iv_facebook, iv_instagram, iv_whatsapp;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            iv_facebook = itemView.findViewById(R.id.iv_facebook);
+            iv_instagram = itemView.findViewById(R.id.iv_instagram);
+            iv_whatsapp = itemView.findViewById(R.id.iv_whatsapp);
+            iv_foto = itemView.findViewById(R.id.iv_foto);
+            tv_nome = itemView.findViewById(R.id.tv_nome);
+            tv_programa = itemView.findViewById(R.id.tv_programa);
+        }
+    }
+}
