@@ -417,6 +417,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         };
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         actionBarDrawerToggle.syncState();
     }
 

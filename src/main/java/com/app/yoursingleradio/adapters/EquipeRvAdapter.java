@@ -51,9 +51,8 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
         Picasso.get().load("https://radio-api.example/app/img/" + equipe.getImg_equipe()).into(holder.iv_foto);
 
         // The social getters must not return null, because length() is called on them directly.
-        // Each icon is made visible when its link is non-empty but is never hidden again. A
-        // recycled holder can therefore keep an icon, along with its previous member's listener,
-        // from an earlier row.
+        // Each icon is shown when its link is non-empty and hidden otherwise, so a recycled holder
+        // never keeps an earlier member's icon and listener.
         if (equipe.getFacebook().length() > 0) {
 
             holder.iv_facebook.setVisibility(View.VISIBLE);
@@ -74,7 +73,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
 
                 }
             });
-        }
+        } else holder.iv_facebook.setVisibility(View.GONE);
 
         if (equipe.getInstagram().length() > 0) {
 
@@ -94,7 +93,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
 
                 }
             });
-        }
+        } else holder.iv_instagram.setVisibility(View.GONE);
 
         if (equipe.getWhatsapp().length() > 0) {
 
@@ -114,7 +113,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
 
                 }
             });
-        }
+        } else holder.iv_whatsapp.setVisibility(View.GONE);
 
     }
 
