@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.yoursingleradio.activities.MainActivity;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.OkUrlFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +35,15 @@ import stubs.RadioPanel;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static {
+        // Android's HttpURLConnection is OkHttp's. The JVM's own fails the Facebook SDK's GET
+        // requests, which ask for chunked streaming, so the app's connections go through OkHttp here too.
+        try {
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        } catch (Error alreadySet) {
+        }
+    }
+
     protected RadioPanel panel;
 
     @Before
@@ -53,6 +71,16 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** The text of view id in each row that the list shows. */
+    protected static List<String> texts(RecyclerView list, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
     }
 
     protected MainActivity startApp() {
