@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.yoursingleradio.activities.MainActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import java.net.URL;
 import java.time.Duration;
@@ -85,5 +86,12 @@ public abstract class AppTest {
 
     protected MainActivity startApp() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the app and opens the screen of a drawer item. */
+    protected <T extends Activity> T openFromDrawer(int item) throws Exception {
+        MainActivity activity = startApp();
+        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+        return open(shadowOf(activity).getNextStartedActivity());
     }
 }

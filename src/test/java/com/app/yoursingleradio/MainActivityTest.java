@@ -172,12 +172,10 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void aboutAndPrivacyShowTheirText() throws Exception {
-        MainActivity activity = startApp();
         int[][] screens = {{R.id.drawer_about, R.string.about_text}, {R.id.drawer_privacy, R.string.privacy_text}};
         for (int[] screen : screens) {
-            menu(activity).performIdentifierAction(screen[0], 0);
-            ActivityAbout about = open(shadowOf(activity).getNextStartedActivity());
-            assertEquals(activity.getString(screen[1]), ((TextView) about.findViewById(R.id.tv)).getText().toString());
+            ActivityAbout about = openFromDrawer(screen[0]);
+            assertEquals(about.getString(screen[1]), ((TextView) about.findViewById(R.id.tv)).getText().toString());
             shadowOf(about).clickMenuItem(android.R.id.home);
             assertTrue(about.isFinishing());
         }

@@ -14,13 +14,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.yoursingleradio.activities.MainActivity;
 import com.app.yoursingleradio.activities.Promocoes;
 import com.app.yoursingleradio.activities.PromocoesInformacoes;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
-import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -34,12 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PromocoesTest extends AppTest {
 
+    /** Opens Promoções from the drawer and taps its first promotion. */
     private PromocoesInformacoes openPromocao() throws Exception {
-        MainActivity activity = startApp();
-        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.drawer_promocoes, 0);
-        Promocoes promocoes = open(shadowOf(activity).getNextStartedActivity());
+        Promocoes promocoes = openFromDrawer(R.id.drawer_promocoes);
         RecyclerView list = promocoes.findViewById(R.id.recycler);
-        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        await(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         return open(shadowOf(promocoes).getNextStartedActivity());
     }
@@ -56,11 +53,9 @@ public class PromocoesTest extends AppTest {
 
     @Test
     public void listShowsPromotionsAndTapOpensOne() throws Exception {
-        MainActivity activity = startApp();
-        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.drawer_promocoes, 0);
-        Promocoes promocoes = open(shadowOf(activity).getNextStartedActivity());
+        Promocoes promocoes = openFromDrawer(R.id.drawer_promocoes);
         RecyclerView list = promocoes.findViewById(R.id.recycler);
-        await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        await(() -> list.getChildCount() > 0);
         assertEquals(Arrays.asList("Ingressos para o festival"), texts(list, R.id.tv));
         assertEquals("Concorra a 2 ingressos.", texts(list, R.id.tv_Web).get(0).trim());
         ImageView image = list.getChildAt(0).findViewById(R.id.iv);

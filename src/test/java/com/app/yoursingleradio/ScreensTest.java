@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.yoursingleradio.activities.MainActivity;
 import com.app.yoursingleradio.activities.NoticiasDetalhes;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Arrays;
@@ -27,12 +26,6 @@ import org.junit.Test;
 
 /** Equipe and Programação, reached from the drawer, and the home screen's news. */
 public class ScreensTest extends AppTest {
-
-    private <T extends Activity> T openFromDrawer(int item) throws Exception {
-        MainActivity activity = startApp();
-        ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
-        return open(shadowOf(activity).getNextStartedActivity());
-    }
 
     private static void checkTeamRows(RecyclerView list) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
