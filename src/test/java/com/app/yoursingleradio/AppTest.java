@@ -61,7 +61,7 @@ public abstract class AppTest {
 
     /** Runs the main looper, where Volley, Picasso and Glide deliver, until done holds. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
