@@ -22,12 +22,16 @@ import androidx.fragment.app.Fragment;
 import com.app.yoursingleradio.activities.ActivityAbout;
 import com.app.yoursingleradio.activities.ActivityPrivacyPolicy;
 import com.app.yoursingleradio.activities.Equipe;
+import com.android.volley.RequestQueue;
 import com.app.yoursingleradio.activities.MainActivity;
+import com.app.yoursingleradio.activities.MyApplication;
 import com.app.yoursingleradio.activities.Progamacao;
 import com.app.yoursingleradio.activities.Promocoes;
 import com.app.yoursingleradio.fragments.FragmentRadioAdminPanel;
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
 
@@ -139,6 +144,37 @@ public class MainActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(menu.performIdentifierAction(R.id.drawer_rate, 0));
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // A link that no app opens only says so
+        assertTrue(menu.performIdentifierAction(R.id.drawer_site, 0));
+        assertEquals("Não foi possível abrir o link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void linkItemsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        JSONArray links = panel.data.getJSONArray("menu");
+        panel.data.put("menu", new JSONArray() {
+            @Override
+            public String toString() {
+                // the panel answers the link list only once the screen has closed
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return links.toString();
+            }
+        });
+        AtomicBoolean menuDone = new AtomicBoolean();
+        MyApplication.requestQueue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("get_menu=")) {
+                menuDone.set(true);
+            }
+        });
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        closed.countDown();
+        await(menuDone::get);
     }
 
     @Test

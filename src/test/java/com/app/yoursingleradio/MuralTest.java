@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,5 +74,21 @@ public class MuralTest extends AppTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Zeca"));
         await(() -> texts(list, R.id.tv_nome).equals(Arrays.asList("Zeca", "Carlos")));
         assertEquals("Bom dia", texts(list, R.id.tv_mensagem).get(0));
+    }
+
+    @Test
+    public void withoutConnectionLoadAndPostSaySoAndKeepTheMessage() throws Exception {
+        panel.stop();
+        Mural mural = openMural();
+        await(() -> mural.findViewById(R.id.pg).getVisibility() == View.GONE);
+        assertEquals("Erro tente novamente mais tarde", ShadowToast.getTextOfLatestToast());
+
+        mural.findViewById(R.id.fab).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_nome)).setText("Zeca");
+        ((EditText) dialog.findViewById(R.id.ed_mensagem)).setText("Bom dia");
+        dialog.findViewById(R.id.bt_salvar).performClick();
+        await(() -> ShadowToast.shownToastCount() == 2 && dialog.isShowing());
+        assertEquals("Bom dia", ((EditText) dialog.findViewById(R.id.ed_mensagem)).getText().toString());
     }
 }

@@ -26,6 +26,8 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,12 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PromocoesTest extends AppTest {
 
     /** Opens Promoções from the drawer and taps its first promotion. */
-    private PromocoesInformacoes openPromocao() throws Exception {
+    private ActivityController<PromocoesInformacoes> openPromocao() throws Exception {
         Promocoes promocoes = openFromDrawer(R.id.drawer_promocoes);
         RecyclerView list = promocoes.findViewById(R.id.recycler);
         await(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
-        return open(shadowOf(promocoes).getNextStartedActivity());
+        return Robolectric.buildActivity(PromocoesInformacoes.class, shadowOf(promocoes).getNextStartedActivity()).setup();
     }
 
     private static Dialog fillForm(String... values) {
@@ -68,7 +70,7 @@ public class PromocoesTest extends AppTest {
 
     @Test
     public void formChecksFieldsBottomUpAndIsRecorded() throws Exception {
-        PromocoesInformacoes promocao = openPromocao();
+        PromocoesInformacoes promocao = openPromocao().get();
         promocao.findViewById(R.id.bt_email).performClick();
         fillForm("Rita", "rita@example.com", "12345678900", "11999998888", "");
         assertEquals("Informe a data de nascimento", ShadowToast.getTextOfLatestToast());
@@ -88,7 +90,7 @@ public class PromocoesTest extends AppTest {
 
     @Test
     public void signUpForPromotionThePanelLacksShowsError() throws Exception {
-        PromocoesInformacoes promocao = openPromocao();
+        PromocoesInformacoes promocao = openPromocao().get();
         panel.data.put("promocoes", new JSONArray());
         promocao.findViewById(R.id.bt_email).performClick();
         fillForm("Rita", "rita@example.com", "12345678900", "11999998888", "01/02/1990");
@@ -98,7 +100,7 @@ public class PromocoesTest extends AppTest {
 
     @Test
     public void facebookLoginOpensFormWithProfileAndCancelToasts() throws Exception {
-        PromocoesInformacoes promocao = openPromocao();
+        PromocoesInformacoes promocao = openPromocao().get();
         promocao.findViewById(R.id.bt_participar).performClick();
         ShadowActivity.IntentForResult login = shadowOf(promocao).getNextStartedActivityForResult();
         shadowOf(promocao).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
@@ -119,5 +121,19 @@ public class PromocoesTest extends AppTest {
         Dialog form = ShadowDialog.getLatestDialog();
         assertEquals("Ana Souza", ((EditText) form.findViewById(R.id.ed_nome)).getText().toString());
         assertEquals("ana.souza@example.com", ((EditText) form.findViewById(R.id.ed_email)).getText().toString());
+    }
+
+    @Test
+    public void loginResultAfterTheScreenWasRecreatedIsDropped() throws Exception {
+        ActivityController<PromocoesInformacoes> controller = openPromocao();
+        controller.get().findViewById(R.id.bt_participar).performClick();
+        int requestCode = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
+
+        controller.get().findViewById(R.id.bt_participar).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(controller.get()).getNextStartedActivityForResult();
+        shadowOf(controller.get()).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Login cancelado", ShadowToast.getTextOfLatestToast());
     }
 }

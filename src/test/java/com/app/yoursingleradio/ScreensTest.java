@@ -23,6 +23,8 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Equipe and Programação, reached from the drawer, and the home screen's news. */
 public class ScreensTest extends AppTest {
@@ -61,6 +63,11 @@ public class ScreensTest extends AppTest {
         View row = list.getChildAt(list.getChildAdapterPosition(list.getChildAt(0)) % 2);
         row.findViewById(R.id.iv_facebook).performClick();
         assertEquals("https://facebook.example/" + list.getChildAdapterPosition(row), shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // With no app for the link, the tap only says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row.findViewById(R.id.iv_facebook).performClick();
+        assertEquals("Não foi possível abrir o link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

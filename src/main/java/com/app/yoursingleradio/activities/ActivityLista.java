@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.yoursingleradio.R;
 
 import org.json.JSONArray;
@@ -61,7 +60,7 @@ public abstract class ActivityLista extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.requestQueue;
         requestQueue.add(request);
     }
 

@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.yoursingleradio.Config;
 import com.app.yoursingleradio.R;
 import com.app.yoursingleradio.fragments.FragmentRadioAdminPanel;
@@ -208,8 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return params;
             }
         };
-        // A new RequestQueue is created for every call instead of reusing a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.requestQueue;
         requestQueue.add(postRequest);
 
 
@@ -223,9 +222,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Adds a drawer item only after its icon loads. If Glide fails to load the icon, the item is
      * never added. All of these items share group 0, id 0 and order 0, so they can't be told apart
-     * by id in onNavigationItemSelected, which is why each one gets its own click listener.
+     * by id in onNavigationItemSelected, which is why each one gets its own click listener. A list
+     * that arrives after the activity was destroyed adds nothing, since Glide can't load for it.
      */
     private void addNewItemMenu(final String url, final String titulo, String icon) {
+        if (isDestroyed()) {
+            return;
+        }
         final Menu m = navigationView.getMenu();
         Glide.with(this)
                 .load(icon)
@@ -239,8 +242,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     @Override
                                     public boolean onMenuItemClick(MenuItem item) {
                                         // An invalid or empty url with no activity to handle it
-                                        // throws ActivityNotFoundException.
-                                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                        // only shows a message.
+                                        try {
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                        } catch (ActivityNotFoundException e) {
+                                            Toast.makeText(MainActivity.this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                                        }
                                         // Returning false lets the menu go on to its normal
                                         // handling, so onNavigationItemSelected is also called
                                         // with id 0. No case matches that id, so it returns false.
@@ -284,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.requestQueue;
         requestQueue.add(postRequest);
 
 
@@ -318,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = MyApplication.requestQueue;
         requestQueue.add(postRequest);
 
 
@@ -348,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem menuItem) {
 
         // Cases that return true mark the item as handled. The link cases open whatever URL Config
-        // holds at that moment.
+        // holds at that moment, or say so when no app opens it.
         switch (menuItem.getItemId()) {
             case R.id.drawer_home:
                 drawerLayout.closeDrawer(GravityCompat.START);
@@ -373,7 +380,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(getApplicationContext(), Progamacao.class));
                 return true;
             case R.id.drawer_site:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.SITE_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.SITE_URL)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.drawer_promocoes:
                 startActivity(new Intent(getApplicationContext(), Promocoes.class));
@@ -382,16 +393,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(getApplicationContext(), Equipe.class));
                 return true;
             case R.id.drawer_facebook:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.FACEBOOK_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.FACEBOOK_URL)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.drawer_twitter:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.TWITTER_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.TWITTER_URL)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.drawer_instagam:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.INSTAGRAM_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.INSTAGRAM_URL)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                }
                 return true;
             case R.id.drawer_whatsapp:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.WHATSAPP_URL)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.WHATSAPP_URL)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                }
                 return true;
         }
 

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.yoursingleradio.R;
 import com.app.yoursingleradio.adapters.Mural_rv_adapter;
 import com.app.yoursingleradio.models.MuralModel;
@@ -86,8 +85,6 @@ public class Mural extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // The list is cleared before reloading because carregarList appends to it
-                        // rather than replacing it.
                         noticiaModelArrayList.clear();
                         carregarList();
 
@@ -161,6 +158,12 @@ public class Mural extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                toast("Erro tente novamente mais tarde");
+                // The typed name and message are still in the dismissed dialog, so it is shown
+                // again unless the screen is gone.
+                if (!isDestroyed()) {
+                    dialog.show();
+                }
                 // no response body on timeouts or connection failures
                 if (error.networkResponse == null) {
                     return;
@@ -188,7 +191,7 @@ public class Mural extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.requestQueue;
         requestQueue.add(postRequest);
 
 
@@ -206,8 +209,8 @@ public class Mural extends AppCompatActivity {
     }
 
     /**
-     * Appends the server's posts to noticiaModelArrayList and shows them, or shows a message in
-     * the empty state. Callers clear the list first, otherwise entries would be duplicated.
+     * Replaces noticiaModelArrayList with the server's posts and shows them, or shows a message in
+     * the empty state or on an error.
      */
     private void carregarList() {
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://radio-panel.example/app/api-source1.php",
@@ -218,6 +221,8 @@ public class Mural extends AppCompatActivity {
                         if (response.length() > 0) {
                             try {
                                 JSONArray novidadesArray = new JSONArray(response);
+                                // Only the latest answer is shown, even when two loads overlap.
+                                noticiaModelArrayList.clear();
                                 for (int i = 0; i < novidadesArray.length(); i++) {
                                     JSONObject jsonNoticia = novidadesArray.getJSONObject(i);
                                     MuralModel model = new MuralModel();
@@ -247,6 +252,8 @@ public class Mural extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                pg.setVisibility(View.GONE);
+                                toast("Erro tente novamente mais tarde");
                             }
                         } else {
                             pg.setVisibility(View.GONE);
@@ -257,6 +264,8 @@ public class Mural extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pg.setVisibility(View.GONE);
+                toast("Erro tente novamente mais tarde");
                 // no response body on timeouts or connection failures
                 if (error.networkResponse == null) {
                     return;
@@ -277,7 +286,7 @@ public class Mural extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = MyApplication.requestQueue;
         requestQueue.add(postRequest);
         // The refresh spinner is stopped as soon as the request is queued, not when the response
         // arrives.

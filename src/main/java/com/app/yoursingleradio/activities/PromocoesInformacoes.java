@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.yoursingleradio.R;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -97,7 +96,7 @@ public class PromocoesInformacoes extends AppCompatActivity {
 
                 // A new CallbackManager is made on every tap, and onActivityResult forwards to
                 // whichever one is current. Until the button has been tapped once, callbackManager
-                // is still null there.
+                // is still null there, and onActivityResult skips it.
                 callbackManager = CallbackManager.Factory.create();
 
                 // The login result comes back through onActivityResult, so the callback registered
@@ -284,9 +283,7 @@ public class PromocoesInformacoes extends AppCompatActivity {
                     }
                 });
 
-                // A fresh Volley queue is created for every submit rather than shared across
-                // submits.
-                RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+                RequestQueue queue = MyApplication.requestQueue;
                 queue.add(request);
 
             }
@@ -302,8 +299,12 @@ public class PromocoesInformacoes extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Passes the Facebook login result on to the SDK so the registered callback runs.
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        // Passes the Facebook login result on to the SDK so the registered callback runs. A result
+        // that reaches a recreated screen before its button was tapped has no callback and is
+        // dropped.
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void toast(String s) {

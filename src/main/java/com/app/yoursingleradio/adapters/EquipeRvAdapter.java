@@ -1,5 +1,6 @@
 package com.app.yoursingleradio.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,12 +66,16 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
                     Uri uri;
                     Intent intent;
 
-                    // Opening the link assumes it is a full URL that some installed app can open.
-                    // startActivity throws if no app handles it.
+                    // A link that no installed app opens, such as one without a scheme, only shows
+                    // a message.
                     uri = Uri.parse(equipe.getFacebook());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -89,7 +95,11 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
                     uri = Uri.parse(equipe.getInstagram());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });
@@ -109,7 +119,11 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
                     uri = Uri.parse(equipe.getWhatsapp());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
             });

@@ -16,10 +16,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.yoursingleradio.R;
 import com.app.yoursingleradio.activities.MainActivity;
 import com.app.yoursingleradio.activities.Mural;
+import com.app.yoursingleradio.activities.MyApplication;
 import com.app.yoursingleradio.adapters.Noticias_rv_adapter;
 import com.app.yoursingleradio.models.NoticiaModel;
 
@@ -79,7 +79,7 @@ public class FragmentRadioAdminPanel extends Fragment {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = MyApplication.requestQueue;
         requestQueue.add(request);
     }
 }
