@@ -243,11 +243,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     public boolean onMenuItemClick(MenuItem item) {
                                         // An invalid or empty url with no activity to handle it
                                         // only shows a message.
-                                        try {
-                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                                        } catch (ActivityNotFoundException e) {
-                                            Toast.makeText(MainActivity.this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                                        }
+                                        abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                                         // Returning false lets the menu go on to its normal
                                         // handling, so onNavigationItemSelected is also called
                                         // with id 0. No case matches that id, so it returns false.
@@ -380,11 +376,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(getApplicationContext(), Progamacao.class));
                 return true;
             case R.id.drawer_site:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.SITE_URL)));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                }
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.SITE_URL)));
                 return true;
             case R.id.drawer_promocoes:
                 startActivity(new Intent(getApplicationContext(), Promocoes.class));
@@ -393,37 +385,32 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(getApplicationContext(), Equipe.class));
                 return true;
             case R.id.drawer_facebook:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.FACEBOOK_URL)));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                }
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.FACEBOOK_URL)));
                 return true;
             case R.id.drawer_twitter:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.TWITTER_URL)));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                }
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.TWITTER_URL)));
                 return true;
             case R.id.drawer_instagam:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.INSTAGRAM_URL)));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                }
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.INSTAGRAM_URL)));
                 return true;
             case R.id.drawer_whatsapp:
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.WHATSAPP_URL)));
-                } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                }
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.WHATSAPP_URL)));
                 return true;
         }
 
 
         return false;
+    }
+
+    /**
+     * Opens a link in whatever app handles it, or says so when none does.
+     */
+    private void abrirLink(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -71,11 +71,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
                     uri = Uri.parse(equipe.getFacebook());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    try {
-                        context.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(context, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                    }
+                    abrir(intent);
 
                 }
             });
@@ -95,11 +91,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
                     uri = Uri.parse(equipe.getInstagram());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    try {
-                        context.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(context, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                    }
+                    abrir(intent);
 
                 }
             });
@@ -119,16 +111,23 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
                     uri = Uri.parse(equipe.getWhatsapp());
                     intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    try {
-                        context.startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Toast.makeText(context, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
-                    }
+                    abrir(intent);
 
                 }
             });
         } else holder.iv_whatsapp.setVisibility(View.GONE);
 
+    }
+
+    /**
+     * Opens a link in whatever app handles it, or says so when none does.
+     */
+    private void abrir(Intent intent) {
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "Não foi possível abrir o link", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
