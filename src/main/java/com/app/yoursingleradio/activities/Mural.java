@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class Mural extends AppCompatActivity {
 
     Toolbar toolbar;
-    private ArrayList<MuralModel> noticiaModelArrayList = new ArrayList<MuralModel>();
+    private ArrayList<MuralModel> muralModelArrayList = new ArrayList<MuralModel>();
     private Mural_rv_adapter adapter;
     private RecyclerView my_recycler_view;
     private AlertDialog dialog;
@@ -85,7 +85,7 @@ public class Mural extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        noticiaModelArrayList.clear();
+                        muralModelArrayList.clear();
                         carregarList();
 
                     }
@@ -147,7 +147,7 @@ public class Mural extends AppCompatActivity {
                             // The list is reloaded after any JSON response, whether or not it
                             // contains "resposta". A response that isn't JSON skips both the toast
                             // and the reload.
-                            noticiaModelArrayList.clear();
+                            muralModelArrayList.clear();
                             carregarList();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -209,7 +209,7 @@ public class Mural extends AppCompatActivity {
     }
 
     /**
-     * Replaces noticiaModelArrayList with the server's posts and shows them, or shows a message in
+     * Replaces muralModelArrayList with the server's posts and shows them, or shows a message in
      * the empty state or on an error.
      */
     private void carregarList() {
@@ -220,32 +220,32 @@ public class Mural extends AppCompatActivity {
                         Log.d("livro", response);
                         if (response.length() > 0) {
                             try {
-                                JSONArray novidadesArray = new JSONArray(response);
+                                JSONArray muralArray = new JSONArray(response);
                                 // Only the latest answer is shown, even when two loads overlap.
-                                noticiaModelArrayList.clear();
-                                for (int i = 0; i < novidadesArray.length(); i++) {
-                                    JSONObject jsonNoticia = novidadesArray.getJSONObject(i);
+                                muralModelArrayList.clear();
+                                for (int i = 0; i < muralArray.length(); i++) {
+                                    JSONObject jsonMural = muralArray.getJSONObject(i);
                                     MuralModel model = new MuralModel();
                                     // optInt/optString return 0 and "" for missing keys, so
                                     // incomplete entries still become list items.
-                                    model.setId(jsonNoticia.optInt("id"));
-                                    model.setMensagem(jsonNoticia.optString("mensagem"));
-                                    model.setNome(jsonNoticia.optString("nome"));
+                                    model.setId(jsonMural.optInt("id"));
+                                    model.setMensagem(jsonMural.optString("mensagem"));
+                                    model.setNome(jsonMural.optString("nome"));
 
-                                    noticiaModelArrayList.add(model);
+                                    muralModelArrayList.add(model);
                                 }
                                 pg.setVisibility(View.GONE);
-                                if (noticiaModelArrayList.size() == 0) {
+                                if (muralModelArrayList.size() == 0) {
                                     tv.setVisibility(View.VISIBLE);
                                     tv.setText("Mural vazio");
                                 } else {
                                     tv.setVisibility(View.INVISIBLE);
                                     // This reverses the whole list in place. Example: a response
                                     // [a, b, c] is displayed as c, b, a.
-                                    Collections.reverse(noticiaModelArrayList);
+                                    Collections.reverse(muralModelArrayList);
                                     // A new adapter is created on every load, so no notify calls
                                     // are needed.
-                                    adapter = new Mural_rv_adapter(Mural.this, noticiaModelArrayList);
+                                    adapter = new Mural_rv_adapter(Mural.this, muralModelArrayList);
                                     my_recycler_view.setAdapter(adapter);
 
 

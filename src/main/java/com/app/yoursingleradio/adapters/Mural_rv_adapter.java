@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Shows mural entries as plain text, one name and message per row.
  */
-public class Mural_rv_adapter extends RecyclerView.Adapter<Mural_rv_adapter.NoticiasViewHolder> {
+public class Mural_rv_adapter extends RecyclerView.Adapter<Mural_rv_adapter.MuralViewHolder> {
     private final Context context;
     private List<MuralModel> muralModels;
 
@@ -26,14 +26,14 @@ public class Mural_rv_adapter extends RecyclerView.Adapter<Mural_rv_adapter.Noti
     }
 
     @Override
-    public NoticiasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MuralViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_list_mural, parent, false);
-        NoticiasViewHolder holder = new NoticiasViewHolder(v);
+        MuralViewHolder holder = new MuralViewHolder(v);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(NoticiasViewHolder holder, final int position) {
+    public void onBindViewHolder(MuralViewHolder holder, final int position) {
         final MuralModel muralModel = muralModels.get(position);
         // Appending "" makes null fields show as "null" instead of failing.
         holder.tv_nome.setText(muralModel.getNome() + "");
@@ -46,12 +46,12 @@ public class Mural_rv_adapter extends RecyclerView.Adapter<Mural_rv_adapter.Noti
     }
 
 
-    public class NoticiasViewHolder extends RecyclerView.ViewHolder {
+    public class MuralViewHolder extends RecyclerView.ViewHolder {
 
 
         public TextView tv_nome, tv_mensagem;
 
-        public NoticiasViewHolder(View itemView) {
+        public MuralViewHolder(View itemView) {
             super(itemView);
 
             tv_nome = itemView.findViewById(R.id.tv_nome);
