@@ -99,7 +99,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         iv_header.setOval(false);
 
 
-        // The key read here is the same literal "selected_index" that onSaveInstanceState writes.
         // If the saved index is outside the menu's item count, getItem throws.
         if (savedInstanceState != null) {
             navigationView.getMenu().getItem(savedInstanceState.getInt(SELECTED_TAG)).setChecked(true);
@@ -235,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        MenuItem addedItem = m.add(0, 0, 0, titulo).setIcon(resource);
+                        MenuItem addedItem = m.add(Menu.NONE, Menu.NONE, Menu.NONE, titulo).setIcon(resource);
                         addedItem
                                 .setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
@@ -331,8 +330,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The literal "selected_index" matches SELECTED_TAG, the key that onCreate reads back.
-        outState.putInt("selected_index", selectedIndex);
+        outState.putInt(SELECTED_TAG, selectedIndex);
     }
 
 
