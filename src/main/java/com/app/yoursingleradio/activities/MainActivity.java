@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The header at index 0 comes from the layout. Its image is squared off here so that the
         // logo loaded later in carregarlogo fills it without rounding.
-        iv_header = (RoundedImageView) navigationView.getHeaderView(0).findViewById(R.id.imageView);
+        iv_header = navigationView.getHeaderView(0).findViewById(R.id.imageView);
         iv_header.setCornerRadius(0f);
         iv_header.setBorderWidth(0f);
         iv_header.setOval(false);
@@ -145,14 +145,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 // If site_link is missing, get throws JSONException, which aborts
                                 // the remaining checks. The item has already been made visible by
                                 // then. A JSON null here becomes the text "null".
-                                com.app.yoursingleradio.Config.SITE_URL = jsonResponse.get("site_link") + "";
+                                Config.SITE_URL = jsonResponse.get("site_link") + "";
                             } else {
                                 navigationView.getMenu().findItem(R.id.drawer_site).setVisible(false);
 
                             }
                             if (jsonResponse.optString("whatsapp_status").equalsIgnoreCase("ativado")) {
                                 navigationView.getMenu().findItem(R.id.drawer_whatsapp).setVisible(true);
-                                com.app.yoursingleradio.Config.WHATSAPP_URL = jsonResponse.get("whatsapp_link") + "";
+                                Config.WHATSAPP_URL = jsonResponse.get("whatsapp_link") + "";
 
                             } else {
                                 navigationView.getMenu().findItem(R.id.drawer_whatsapp).setVisible(false);
@@ -161,14 +161,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 navigationView.getMenu().findItem(R.id.drawer_facebook).setVisible(true);
                                 // This URL is read later by onNavigationItemSelected. Until this
                                 // response arrives, Config keeps whatever value it had before.
-                                com.app.yoursingleradio.Config.FACEBOOK_URL = jsonResponse.get("facebook_link") + "";
+                                Config.FACEBOOK_URL = jsonResponse.get("facebook_link") + "";
 
                             } else {
                                 navigationView.getMenu().findItem(R.id.drawer_facebook).setVisible(false);
                             }
                             if (jsonResponse.optString("twitter_status").equalsIgnoreCase("ativado")) {
                                 navigationView.getMenu().findItem(R.id.drawer_twitter).setVisible(true);
-                                com.app.yoursingleradio.Config.TWITTER_URL = jsonResponse.get("twitter_link") + "";
+                                Config.TWITTER_URL = jsonResponse.get("twitter_link") + "";
 
                             } else {
                                 navigationView.getMenu().findItem(R.id.drawer_twitter).setVisible(false);
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 // The resource id really is spelled drawer_instagam. It must match
                                 // the menu XML exactly as written.
                                 navigationView.getMenu().findItem(R.id.drawer_instagam).setVisible(true);
-                                com.app.yoursingleradio.Config.INSTAGRAM_URL = jsonResponse.get("instagram_link") + "";
+                                Config.INSTAGRAM_URL = jsonResponse.get("instagram_link") + "";
 
                             } else {
                                 navigationView.getMenu().findItem(R.id.drawer_instagam).setVisible(false);
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void adicionarMenu() {
-        LinearLayout mFooterMenuDrawer = (LinearLayout) findViewById(R.id.footer_menu_drawer);
+        LinearLayout mFooterMenuDrawer = findViewById(R.id.footer_menu_drawer);
 
     }
 
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(getApplicationContext(), Progamacao.class));
                 return true;
             case R.id.drawer_site:
-                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.SITE_URL)));
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.SITE_URL)));
                 return true;
             case R.id.drawer_promocoes:
                 startActivity(new Intent(getApplicationContext(), Promocoes.class));
@@ -383,16 +383,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(getApplicationContext(), Equipe.class));
                 return true;
             case R.id.drawer_facebook:
-                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.FACEBOOK_URL)));
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.FACEBOOK_URL)));
                 return true;
             case R.id.drawer_twitter:
-                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.TWITTER_URL)));
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.TWITTER_URL)));
                 return true;
             case R.id.drawer_instagam:
-                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.INSTAGRAM_URL)));
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.INSTAGRAM_URL)));
                 return true;
             case R.id.drawer_whatsapp:
-                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(com.app.yoursingleradio.Config.WHATSAPP_URL)));
+                abrirLink(new Intent(Intent.ACTION_VIEW, Uri.parse(Config.WHATSAPP_URL)));
                 return true;
         }
 
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
         } else {

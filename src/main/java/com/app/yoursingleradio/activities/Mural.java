@@ -61,7 +61,7 @@ public class Mural extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mural);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Mural");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -73,14 +73,14 @@ public class Mural extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
 
-        pg = (ProgressBar) findViewById(R.id.pg);
-        tv = (TextView) findViewById(R.id.tv);
-        my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
+        pg = findViewById(R.id.pg);
+        tv = findViewById(R.id.tv);
+        my_recycler_view = findViewById(R.id.my_recycler_view);
         my_recycler_view.setLayoutManager(new LinearLayoutManager(this));
         my_recycler_view.setItemAnimator(new DefaultItemAnimator());
         my_recycler_view.setHasFixedSize(true);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -95,16 +95,16 @@ public class Mural extends AppCompatActivity {
         carregarList();
 
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 View viewAlert = getLayoutInflater().inflate(R.layout.alert_add_mural, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(Mural.this);
                 builder.setView(viewAlert);
-                Button bt_salvar = (Button) viewAlert.findViewById(R.id.bt_salvar);
-                final EditText ed_nome = (EditText) viewAlert.findViewById(R.id.ed_nome);
-                final EditText ed_mensagem = (EditText) viewAlert.findViewById(R.id.ed_mensagem);
+                Button bt_salvar = viewAlert.findViewById(R.id.bt_salvar);
+                final EditText ed_nome = viewAlert.findViewById(R.id.ed_nome);
+                final EditText ed_mensagem = viewAlert.findViewById(R.id.ed_mensagem);
                 bt_salvar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
