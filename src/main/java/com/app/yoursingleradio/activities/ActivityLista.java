@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -60,8 +59,7 @@ public abstract class ActivityLista extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = MyApplication.requestQueue;
-        requestQueue.add(request);
+        MyApplication.requestQueue.add(request);
     }
 
     /**

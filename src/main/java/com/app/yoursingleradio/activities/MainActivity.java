@@ -21,7 +21,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -207,8 +206,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return params;
             }
         };
-        RequestQueue requestQueue = MyApplication.requestQueue;
-        requestQueue.add(postRequest);
+        MyApplication.requestQueue.add(postRequest);
 
 
     }
@@ -286,8 +284,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
         });
-        RequestQueue requestQueue = MyApplication.requestQueue;
-        requestQueue.add(postRequest);
+        MyApplication.requestQueue.add(postRequest);
 
 
     }
@@ -320,8 +317,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
         });
-        RequestQueue requestQueue = MyApplication.requestQueue;
-        requestQueue.add(postRequest);
+        MyApplication.requestQueue.add(postRequest);
 
 
     }

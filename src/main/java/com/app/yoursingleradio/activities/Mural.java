@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -191,15 +190,13 @@ public class Mural extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = MyApplication.requestQueue;
-        requestQueue.add(postRequest);
+        MyApplication.requestQueue.add(postRequest);
 
 
     }
 
     private void toast(String msg) {
-        Toast toast = Toast.makeText(Mural.this, msg, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(Mural.this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -286,8 +283,7 @@ public class Mural extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = MyApplication.requestQueue;
-        requestQueue.add(postRequest);
+        MyApplication.requestQueue.add(postRequest);
         // The refresh spinner is stopped as soon as the request is queued, not when the response
         // arrives.
         mSwipeRefreshLayout.setRefreshing(false);

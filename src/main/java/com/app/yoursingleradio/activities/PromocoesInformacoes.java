@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -283,8 +282,7 @@ public class PromocoesInformacoes extends AppCompatActivity {
                     }
                 });
 
-                RequestQueue queue = MyApplication.requestQueue;
-                queue.add(request);
+                MyApplication.requestQueue.add(request);
 
             }
         });

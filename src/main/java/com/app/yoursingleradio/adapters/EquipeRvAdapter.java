@@ -35,8 +35,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_list_equipes, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -62,16 +61,9 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
             holder.iv_facebook.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
-                    Uri uri;
-                    Intent intent;
-
                     // A link that no installed app opens, such as one without a scheme, only shows
                     // a message.
-                    uri = Uri.parse(equipe.getFacebook());
-                    intent = new Intent(Intent.ACTION_VIEW, uri);
-
-                    abrir(intent);
+                    abrir(new Intent(Intent.ACTION_VIEW, Uri.parse(equipe.getFacebook())));
 
                 }
             });
@@ -84,14 +76,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
             holder.iv_instagram.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
-                    Uri uri;
-                    Intent intent;
-
-                    uri = Uri.parse(equipe.getInstagram());
-                    intent = new Intent(Intent.ACTION_VIEW, uri);
-
-                    abrir(intent);
+                    abrir(new Intent(Intent.ACTION_VIEW, Uri.parse(equipe.getInstagram())));
 
                 }
             });
@@ -104,14 +89,7 @@ public class EquipeRvAdapter extends RecyclerView.Adapter<EquipeRvAdapter.ViewHo
             holder.iv_whatsapp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
-                    Uri uri;
-                    Intent intent;
-
-                    uri = Uri.parse(equipe.getWhatsapp());
-                    intent = new Intent(Intent.ACTION_VIEW, uri);
-
-                    abrir(intent);
+                    abrir(new Intent(Intent.ACTION_VIEW, Uri.parse(equipe.getWhatsapp())));
 
                 }
             });

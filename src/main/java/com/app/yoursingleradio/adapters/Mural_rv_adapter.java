@@ -28,8 +28,7 @@ public class Mural_rv_adapter extends RecyclerView.Adapter<Mural_rv_adapter.Mura
     @Override
     public MuralViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_list_mural, parent, false);
-        MuralViewHolder holder = new MuralViewHolder(v);
-        return holder;
+        return new MuralViewHolder(v);
     }
 
     @Override

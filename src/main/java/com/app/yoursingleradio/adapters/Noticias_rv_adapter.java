@@ -35,8 +35,7 @@ public class Noticias_rv_adapter extends RecyclerView.Adapter<Noticias_rv_adapte
     @Override
     public NoticiasViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_list_noticias, parent, false);
-        NoticiasViewHolder holder = new NoticiasViewHolder(v);
-        return holder;
+        return new NoticiasViewHolder(v);
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -79,7 +78,6 @@ public class FragmentRadioAdminPanel extends Fragment {
 
             }
         });
-        RequestQueue requestQueue = MyApplication.requestQueue;
-        requestQueue.add(request);
+        MyApplication.requestQueue.add(request);
     }
 }
