@@ -84,7 +84,6 @@ public class Mural extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        muralModelArrayList.clear();
                         carregarList();
 
                     }
@@ -146,7 +145,6 @@ public class Mural extends AppCompatActivity {
                             // The list is reloaded after any JSON response, whether or not it
                             // contains "resposta". A response that isn't JSON skips both the toast
                             // and the reload.
-                            muralModelArrayList.clear();
                             carregarList();
                         } catch (JSONException e) {
                             e.printStackTrace();
